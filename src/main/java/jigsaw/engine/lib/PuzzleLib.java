@@ -273,6 +273,7 @@ public class PuzzleLib extends Activity {
 	    	editor.putLong("some", 0);
 	    	editor.putBoolean("inBonus", false);
 	    	editor.commit();
+	    	isAdBonus = false;
 	    	ad.setVisibility(View.VISIBLE);
 	    	ad.loadAd(req);
 	    	return false;
