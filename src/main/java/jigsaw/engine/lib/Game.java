@@ -79,6 +79,7 @@ class Game {
 	static void touch(MotionEvent e) {
 		int ex = (int) e.getX(), ey = (int) e.getY();
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
+			sel = -1;
 			for (int j = ord.size() - 1; j >= 0 && sel < 0; j--) {
 				int i = ord.get(j);
 				if (!ok[i] && ex >= x[i] && ex < x[i] + p && ey >= y[i] && ey < y[i] + p) {

@@ -58,7 +58,7 @@ class Start {
 
 	static void touch(MotionEvent e) {
 		grid();
-		int i = ((int) e.getY() - t) / h * k + (int) e.getX() / w;
+		int i = ((int) e.getY() - t) / h * k + Math.min((int) e.getX() / w, k - 1);
 		if (e.getAction() == MotionEvent.ACTION_UP && e.getY() >= t && i < zoom.length) {
 			PuzzleLib.id = i;
 			Game.start();
