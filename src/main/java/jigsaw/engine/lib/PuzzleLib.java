@@ -87,29 +87,29 @@ public class PuzzleLib extends Activity {
         ad.loadAd(req);
         ad.setAdListener(new AdListener() {
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad a) {
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad a, ErrorCode e) {
 				// Whether the ad fails or loads, the next refresh is scheduled 40 seconds later.
 				timer.sleep(40);
 			}
 
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad a) {
 				// Any interaction with the ad, leaving the app or opening its full screen, starts
 				// the ad-free bonus.
 				adClicked();
 			}
 
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad a) {
 				adClicked();
 			}
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad a) {
 				timer.sleep(40);
 			}
         	
