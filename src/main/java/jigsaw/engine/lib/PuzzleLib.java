@@ -294,12 +294,11 @@ public class PuzzleLib extends Activity {
         		sleep(40);
         }
         // delay is given in seconds
-        public void sleep(long ms) {
+        public void sleep(long sec) {
             removeMessages(0);
-            // For example, sleep(40) posts the message 40,000 ms later.
             sendMessageDelayed(
                 obtainMessage(0), 
-                ms*1000);
+                sec*1000);
         }
         public void stop() {
             removeMessages(0);
