@@ -225,9 +225,7 @@ public class PuzzleLib extends Activity {
     void adClicked()
     {
     	ad.setVisibility(View.GONE);
-    	Calendar c = Calendar.getInstance();
-    	long time;
-    	time = c.getTimeInMillis();
+    	long time = Calendar.getInstance().getTimeInMillis();
 		// remember when the ad bonus started
 		SharedPreferences pref = getPreferences(MODE_PRIVATE);
     	SharedPreferences.Editor editor = pref.edit();
@@ -244,16 +242,13 @@ public class PuzzleLib extends Activity {
 	{
 		//check time
 		SharedPreferences pref = getPreferences(MODE_PRIVATE);
-		Boolean flag = pref.getBoolean("inBonus", false);
-		if( flag == false )
+		if( !pref.getBoolean("inBonus", false) )
 			return false;
 		long clickTime = pref.getLong("some", 0);
 		// A stored time of zero counts as no bonus.
 		if( clickTime == 0 )
 			return false;
-		Calendar c = Calendar.getInstance();
-		long time;
-    	time = c.getTimeInMillis();
+		long time = Calendar.getInstance().getTimeInMillis();
 		// bonus lasts one hour
 		long btimer = 3600000;
 		// The bonus holds from the click time up to, but not including, one hour later. For a
@@ -285,10 +280,9 @@ public class PuzzleLib extends Activity {
         public void handleMessage(Message msg) {
             // Pending refreshes are dropped, so at most one is queued at a time.
             removeMessages(0);
-        	boolean t = checkAdBonus();
         	// Without a bonus a new ad is loaded, and the listener callbacks schedule the next
         	// check. During a bonus the timer checks again in 40 seconds.
-        	if( t == false )
+        	if( !checkAdBonus() )
         		ad.loadAd(req);
         	else
         		sleep(40);
@@ -308,11 +302,9 @@ public class PuzzleLib extends Activity {
     void hint()
     {
     	SharedPreferences pref = getPreferences(MODE_PRIVATE);
-    	boolean flag = pref.getBoolean("adclicker", false);
-    	boolean flag2 = pref.getBoolean("hintshowed", false);
     	// The hint is shown at most once, only to users who never interacted with an ad, and only
     	// after two or more entries of Start.perc reach 100.
-    	if( flag || flag2 )
+    	if( pref.getBoolean("adclicker", false) || pref.getBoolean("hintshowed", false) )
     		return;
         int tres = 0;
     	for( int x : Start.perc )
@@ -324,7 +316,6 @@ public class PuzzleLib extends Activity {
     	editor.putBoolean("hintshowed", true);
     	editor.commit();
     	showDialog(3);
-    	return;
     }
     
     public static int rnd(int n)
@@ -333,7 +324,6 @@ public class PuzzleLib extends Activity {
     		return 0;
     	// The result is always in 0..n-1 and below 1000. For n = 7, a random value of 523.4 gives
     	// 523.4 % 7 = 5.4, which truncates to 5.
-    	int x = (int) (Math.random()*1000 % n);
-    	return x;
+    	return (int) (Math.random()*1000 % n);
     }
 }
