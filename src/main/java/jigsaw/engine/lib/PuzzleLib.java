@@ -225,7 +225,9 @@ public class PuzzleLib extends Activity {
     void adClicked()
     {
     	ad.setVisibility(View.GONE);
-    	long time = Calendar.getInstance().getTimeInMillis();
+    	Calendar c = Calendar.getInstance();
+    	long time;
+    	time = c.getTimeInMillis();
 		// remember when the ad bonus started
 		SharedPreferences pref = getPreferences(MODE_PRIVATE);
     	SharedPreferences.Editor editor = pref.edit();
@@ -242,13 +244,16 @@ public class PuzzleLib extends Activity {
 	{
 		//check time
 		SharedPreferences pref = getPreferences(MODE_PRIVATE);
-		if( !pref.getBoolean("inBonus", false) )
+		Boolean flag = pref.getBoolean("inBonus", false);
+		if( flag == false )
 			return false;
 		long clickTime = pref.getLong("some", 0);
 		// A stored time of zero counts as no bonus.
 		if( clickTime == 0 )
 			return false;
-		long time = Calendar.getInstance().getTimeInMillis();
+		Calendar c = Calendar.getInstance();
+		long time;
+    	time = c.getTimeInMillis();
 		// bonus lasts one hour
 		long btimer = 3600000;
 		// The bonus holds from the click time up to, but not including, one hour later. For a
@@ -280,9 +285,10 @@ public class PuzzleLib extends Activity {
         public void handleMessage(Message msg) {
             // Pending refreshes are dropped, so at most one is queued at a time.
             removeMessages(0);
+        	boolean t = checkAdBonus();
         	// Without a bonus a new ad is loaded, and the listener callbacks schedule the next
         	// check. During a bonus the timer checks again in 40 seconds.
-        	if( !checkAdBonus() )
+        	if( t == false )
         		ad.loadAd(req);
         	else
         		sleep(40);
@@ -322,8 +328,7 @@ public class PuzzleLib extends Activity {
     {
     	if( n <= 0 )
     		return 0;
-    	// The result is always in 0..n-1 and below 1000. For n = 7, a random value of 523.4 gives
-    	// 523.4 % 7 = 5.4, which truncates to 5.
+    	// The result is always in 0..n-1 and below 1000.
     	return (int) (Math.random()*1000 % n);
     }
 }
