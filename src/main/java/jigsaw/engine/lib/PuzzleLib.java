@@ -312,11 +312,11 @@ public class PuzzleLib extends Activity {
     	// after two or more entries of Start.perc reach 100.
     	if( pref.getBoolean("adclicker", false) || pref.getBoolean("hintshowed", false) )
     		return;
-        int tres = 0;
+        int solved = 0;
     	for( int x : Start.perc )
     		if( x == 100 )
-    			tres++;
-    	if( tres < 2 )
+    			solved++;
+    	if( solved < 2 )
     		return;
     	SharedPreferences.Editor editor = pref.edit();
     	editor.putBoolean("hintshowed", true);
